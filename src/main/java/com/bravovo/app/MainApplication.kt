@@ -11,6 +11,7 @@ import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.bravovo.app.modules.agesignal.AgeSignalPackage
 import com.bravovo.app.modules.crypto.CryptoPackage
 import com.bravovo.app.modules.devicekey.DeviceKeyPackage
+import com.bravovo.app.modules.hlsdownload.HlsDownloadPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ExpoReactHostFactory
 
@@ -27,6 +28,7 @@ class MainApplication : Application(), ReactApplication {
                 add(DeviceKeyPackage())
                 add(CryptoPackage())
                 add(AgeSignalPackage())
+                add(HlsDownloadPackage())
             },
         )
     }

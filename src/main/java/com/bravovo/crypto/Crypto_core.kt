@@ -242,7 +242,7 @@ fun <T> uniffiTraitInterfaceCall(
 }
 
 // Run a foreign implementation, lowering exceptions of type E as expected errors
-inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,

@@ -11,5 +11,5 @@ object ExpoVideoSourceOverride {
    * Volatile makes a resolver assigned on one thread visible to all others.
    */
   @JvmStatic
-  @Volatile var resolver: ((Uri) -> DataSource.Factory)? = null
+  @Volatile var resolver: ((Uri) -> DataSource.Factory?)? = null
 }

@@ -36,7 +36,7 @@ object DownloaderHolder {
     private fun installPlaybackSeam(downloader: ExoDownloader) {
         // The resolver is called on each playback, so downloads that complete later are found
         // without installing it again.
-        ExpoVideoSourceOverride.setResolver { uri ->
+        ExpoVideoSourceOverride.resolver = { uri ->
             downloader.offlineFactoryFor(uri.toString())
         }
     }
