@@ -27,6 +27,8 @@ import com.facebook.react.defaults.DefaultSoLoader
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
 import com.facebook.soloader.SoLoader
 import expo.modules.video.ExpoVideoSourceOverride
+import keystore.AndroidKeyStoreProvider
+import java.security.Security
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
@@ -40,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The host's part, which a phone and React Native's native runtime do for the app and no JVM can:
  * React Native's JVM switches (SoLoader's test mode, the feature flags for tests, native maps as
- * JavaOnlyMap/JavaOnlyArray), booting MainApplication from the manifest, taking the package list it
+ * JavaOnlyMap/JavaOnlyArray), the Keystore provider that the platform installs, booting MainApplication from the manifest, taking the package list it
  * hands to React Native's host (whose Hermes runtime is native), creating modules from those
  * packages, calling their methods as the JavaScript would, and delivering started services.
  */
@@ -71,6 +73,7 @@ object Host {
         SoLoader.setInTestMode()
         ReactNativeFeatureFlagsForTests.setUp()
         switches
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         val app = RuntimeEnvironment.getApplication() as ReactApplication
         app.reactHost
         return app
