@@ -2,7 +2,6 @@ package com.bravovo.crypto
 
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
-import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
