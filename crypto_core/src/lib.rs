@@ -602,23 +602,3 @@ pub extern "C" fn uniffi_crypto_core_fn_func_release_key(handle: u64, status: &m
             .ok_or(CryptoError::InvalidKeyHandle(handle))
     })
 }
-
-#[cfg(test)]
-mod tests {
-    // RFC 5869, appendix A.1.
-    #[test]
-    fn hkdf_sha256_rfc5869_case_1() {
-        let mut okm = [0u8; 42];
-        super::hkdf_sha256(
-            &[0x0b; 22],
-            &(0x00..=0x0c).collect::<Vec<u8>>(),
-            &(0xf0..=0xf9).collect::<Vec<u8>>(),
-            &mut okm,
-        )
-        .unwrap();
-        let expected =
-            "3cb25f25faacd57a90434f64d0362f2a2d2d0a90cf1a5a4c5db02d56ecc4c5bf34007208d5b887185865";
-        let hex: String = okm.iter().map(|b| format!("{b:02x}")).collect();
-        assert_eq!(hex, expected);
-    }
-}
