@@ -202,7 +202,7 @@ object Host {
         }
     }
 
-    /** A value as the JavaScript would see it, in JSON. */
+    /** A value as the JavaScript would see it, in JSON (with org.json's escaped slashes plain). */
     fun json(value: Any?): String = when (value) {
         null -> "null"
         is String -> JSONObject.quote(value)
@@ -210,5 +210,5 @@ object Host {
         is JavaOnlyArray -> JSONArray(value.toArrayList()).toString()
         is Number -> JSONObject.numberToString(value)
         else -> value.toString()
-    }
+    }.replace("\\/", "/")
 }
