@@ -2,6 +2,8 @@ package com.bravovo.app.start
 
 import android.app.Service
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import androidx.media3.datasource.DataSource
@@ -31,7 +33,6 @@ import keystore.AndroidKeyStoreProvider
 import java.security.Security
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import org.json.JSONArray
 import org.json.JSONObject
 import org.mockito.Mockito
 import org.mockito.stubbing.Answer
@@ -74,6 +75,9 @@ object Host {
         ReactNativeFeatureFlagsForTests.setUp()
         switches
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        // A phone that is online has a validated active network, which Media3's downloads require.
+        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(net.getNetworkCapabilities(net.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         val app = RuntimeEnvironment.getApplication() as ReactApplication
         app.reactHost
         return app
@@ -207,7 +211,7 @@ object Host {
         null -> "null"
         is String -> JSONObject.quote(value)
         is JavaOnlyMap -> JSONObject(value.toHashMap() as Map<*, *>).toString()
-        is JavaOnlyArray -> JSONArray(value.toArrayList()).toString()
+        is JavaOnlyArray -> value.toArrayList().joinToString(",", "[", "]") { json(it) }
         is Number -> JSONObject.numberToString(value)
         else -> value.toString()
     }.replace("\\/", "/")
