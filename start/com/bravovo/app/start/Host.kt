@@ -43,9 +43,10 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The host's part, which a phone and React Native's native runtime do for the app and no JVM can:
  * React Native's JVM switches (SoLoader's test mode, the feature flags for tests, native maps as
- * JavaOnlyMap/JavaOnlyArray), the Keystore provider that the platform installs, booting MainApplication from the manifest, taking the package list it
- * hands to React Native's host (whose Hermes runtime is native), creating modules from those
- * packages, calling their methods as the JavaScript would, and delivering started services.
+ * JavaOnlyMap/JavaOnlyArray), the Keystore provider that the platform installs, booting
+ * MainApplication from the manifest, taking the package list it hands to React Native's host (whose
+ * Hermes runtime is native), an online network, creating modules from those packages, calling their
+ * methods as the JavaScript would, and delivering started services.
  */
 object Host {
     /** The package list that MainApplication handed to React Native's host at its last boot. */
@@ -75,11 +76,11 @@ object Host {
         ReactNativeFeatureFlagsForTests.setUp()
         switches
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        val app = RuntimeEnvironment.getApplication() as ReactApplication
+        app.reactHost
         // A phone that is online has a validated active network, which Media3's downloads require.
         val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(net.getNetworkCapabilities(net.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        val app = RuntimeEnvironment.getApplication() as ReactApplication
-        app.reactHost
         return app
     }
 
