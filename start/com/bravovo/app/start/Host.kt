@@ -175,8 +175,8 @@ object Host {
 
     /**
      * Does expo-video's part of offline playback: asks [ExpoVideoSourceOverride.resolver] for the
-     * URI and reads the playlists, each segment and each key through the factory it gives. Returns
-     * each URI read with its size, or null where there is no offline copy.
+     * URI and reads the playlists, each segment and each key (once) through the factory it gives.
+     * Returns each URI read with its size, or null where there is no offline copy.
      */
     fun play(url: String): List<Pair<String, Int>>? {
         val factory = ExpoVideoSourceOverride.resolver?.invoke(Uri.parse(url)) ?: return null
@@ -187,8 +187,10 @@ object Host {
             playlist = HlsPlaylistParser().parse(variant, read(factory, variant, out).inputStream())
         }
         val media = playlist as HlsMediaPlaylist
+        // A player fetches each key once, however many segments it decrypts.
+        val keys = mutableSetOf<String>()
         for (segment in media.segments) {
-            segment.fullSegmentEncryptionKeyUri?.let { read(factory, resolve(media, it), out) }
+            segment.fullSegmentEncryptionKeyUri?.takeIf(keys::add)?.let { read(factory, resolve(media, it), out) }
             read(factory, resolve(media, segment.url), out)
         }
         return out
