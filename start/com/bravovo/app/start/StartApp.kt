@@ -10,7 +10,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The start example: boots the app under Robolectric with the host's part ([Host]) and runs a
- * script of calls, one a line, printing each call and what its promise settled with:
+ * script of calls, one a line, each as it is read, printing each call and what its promise settled
+ * with (a named pipe as the script works as a console):
  *
  *   <ModuleName>.<method> <JSON argument> …   ($N stands for the value the Nth call resolved with)
  *   wait <seconds>                            (runs the main looper and the services the app started)
@@ -27,7 +28,7 @@ class StartApp {
         println("MainApplication booted; packages handed to the host: ${Host.packages.map { it.javaClass.simpleName }}")
         val modules = Host.Modules()
         val results = mutableListOf<Any?>()
-        for (line in File(System.getProperty("start.script")).readLines().map { it.trim() }) {
+        for (line in File(System.getProperty("start.script")).bufferedReader().lineSequence().map { it.trim() }) {
             if (line.isEmpty() || line.startsWith("#")) continue
             val command = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "").trim()
