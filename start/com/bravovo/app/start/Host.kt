@@ -179,9 +179,10 @@ object Host {
      * Returns each URI read with its size, or null where there is no offline copy.
      */
     fun play(url: String): List<Pair<String, Int>>? {
-        val factory = ExpoVideoSourceOverride.resolver?.invoke(Uri.parse(url)) ?: return null
+        val uri = Uri.parse(url)
+        val factory = ExpoVideoSourceOverride.resolver?.invoke(uri) ?: return null
         val out = mutableListOf<Pair<String, Int>>()
-        var playlist = read(factory, Uri.parse(url), out).let { HlsPlaylistParser().parse(Uri.parse(url), it.inputStream()) }
+        var playlist = HlsPlaylistParser().parse(uri, read(factory, uri, out).inputStream())
         if (playlist is HlsMultivariantPlaylist) {
             val variant = playlist.mediaPlaylistUrls.first()
             playlist = HlsPlaylistParser().parse(variant, read(factory, variant, out).inputStream())
