@@ -1,6 +1,7 @@
 package com.bravovo.app.start
 
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,6 +17,7 @@ import com.facebook.react.BaseReactPackage
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactPackage
+import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.JavaOnlyArray
@@ -26,7 +28,9 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.defaults.DefaultReactHost
 import com.facebook.react.defaults.DefaultSoLoader
+import com.facebook.react.interfaces.fabric.ReactSurface
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.facebook.soloader.SoLoader
 import expo.modules.video.ExpoVideoSourceOverride
 import keystore.AndroidKeyStoreProvider
@@ -45,13 +49,21 @@ import org.robolectric.Shadows.shadowOf
  * React Native's JVM switches (SoLoader's test mode, the feature flags for tests, native maps as
  * JavaOnlyMap/JavaOnlyArray), the Keystore provider that the platform installs, booting
  * MainApplication from the manifest, taking the package list it hands to React Native's host (whose
- * Hermes runtime is native), an online network, creating modules from those packages, calling their
- * methods as the JavaScript would, and delivering started services.
+ * Hermes runtime is native), that host's surfaces and back button, an online network, creating
+ * modules from those packages, calling their methods as the JavaScript would, and delivering started
+ * services.
  */
 object Host {
     /** The package list that MainApplication handed to React Native's host at its last boot. */
     var packages: List<ReactPackage> = emptyList()
         private set
+
+    /** The last surface that React Native's host made for an activity. */
+    var surface: ReactSurface? = null
+        private set
+
+    /** The back-button handler that the resumed activity gave React Native's host. */
+    private var backHandler: DefaultHardwareBackBtnHandler? = null
 
     // Static mocks are per thread, and the app boots on Robolectric's main thread every time.
     private val switches by lazy {
@@ -66,7 +78,33 @@ object Host {
         Mockito.mockStatic(DefaultReactHost::class.java, Answer { call ->
             @Suppress("UNCHECKED_CAST")
             packages = call.arguments[1] as List<ReactPackage>
-            Mockito.mock(ReactHost::class.java)
+            reactHost()
+        })
+    }
+
+    /**
+     * React Native's host, whose JavaScript engine and renderer are native: a surface is a plain
+     * ReactRootView for its module, and a back press goes where it goes when the JavaScript has no
+     * back handler, to the default of the handler that the resumed activity gave.
+     */
+    private fun reactHost(): ReactHost = Mockito.mock(ReactHost::class.java, Answer { call ->
+        when (call.method.name) {
+            "createSurface" -> surface(call.arguments[0] as Context, call.arguments[1] as String).also { surface = it }
+            "onHostResume" -> { backHandler = call.arguments.getOrNull(1) as DefaultHardwareBackBtnHandler?; null }
+            "onBackPressed" -> backHandler?.let { it.invokeDefaultOnBackPressed(); true } ?: false
+            else -> Mockito.RETURNS_DEFAULTS.answer(call)
+        }
+    })
+
+    private fun surface(context: Context, moduleName: String): ReactSurface {
+        val view = ReactRootView(context)
+        return Mockito.mock(ReactSurface::class.java, Answer { call ->
+            when (call.method.name) {
+                "getView" -> view
+                "getModuleName" -> moduleName
+                "getContext" -> context
+                else -> Mockito.RETURNS_DEFAULTS.answer(call)
+            }
         })
     }
 
