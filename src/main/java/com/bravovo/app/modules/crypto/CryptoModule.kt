@@ -106,6 +106,8 @@ class CryptoModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
             promise.resolve(android.util.Base64.encodeToString(sealed, android.util.Base64.NO_WRAP))
         } catch (e: com.bravovo.crypto.CryptoException) {
             promise.reject("CRYPTO_ENCRYPT_ERROR", e.message, e)
+        } catch (e: IllegalArgumentException) {
+            promise.reject("CRYPTO_ENCRYPT_ERROR", e.message, e)
         }
     }
 
@@ -132,6 +134,8 @@ class CryptoModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
             promise.resolve(android.util.Base64.encodeToString(plaintext, android.util.Base64.NO_WRAP))
         } catch (e: com.bravovo.crypto.CryptoException) {
             promise.reject("CRYPTO_DECRYPT_ERROR", e.message, e)
+        } catch (e: IllegalArgumentException) {
+            promise.reject("CRYPTO_DECRYPT_ERROR", e.message, e)
         }
     }
 
@@ -153,6 +157,8 @@ class CryptoModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
             promise.resolve(android.util.Base64.encodeToString(signature, android.util.Base64.NO_WRAP))
         } catch (e: com.bravovo.crypto.CryptoException) {
             promise.reject("CRYPTO_SIGN_ERROR", e.message, e)
+        } catch (e: IllegalArgumentException) {
+            promise.reject("CRYPTO_SIGN_ERROR", e.message, e)
         }
     }
 
@@ -170,9 +176,11 @@ class CryptoModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
             val messageBytes = android.util.Base64.decode(message, android.util.Base64.DEFAULT)
             val signatureBytes = android.util.Base64.decode(signature, android.util.Base64.DEFAULT)
             val result = verifyEd25519(publicKeyBytes, messageBytes, signatureBytes)
-            // Resolves with the boolean from verifyEd25519; only a CryptoException rejects.
+            // Resolves with the boolean from verifyEd25519; a CryptoException or malformed Base64 rejects.
             promise.resolve(result)
         } catch (e: com.bravovo.crypto.CryptoException) {
+            promise.reject("CRYPTO_VERIFY_ERROR", e.message, e)
+        } catch (e: IllegalArgumentException) {
             promise.reject("CRYPTO_VERIFY_ERROR", e.message, e)
         }
     }
@@ -231,6 +239,8 @@ class CryptoModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
             val handle = deriveKeyHkdf(ikm, saltBytes, infoBytes, outputLength.toUInt(), type)
             promise.resolve(handle.toDouble())
         } catch (e: com.bravovo.crypto.CryptoException) {
+            promise.reject("CRYPTO_DERIVE_ERROR", e.message, e)
+        } catch (e: IllegalArgumentException) {
             promise.reject("CRYPTO_DERIVE_ERROR", e.message, e)
         }
     }

@@ -1,5 +1,6 @@
 package com.bravovo.app.modules.devicekey
 
+import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
@@ -45,7 +46,8 @@ class DeviceKeyModule(reactContext: ReactApplicationContext) :
             val entry = loadOrCreate()
             val cipher = Cipher.getInstance(TRANSFORMATION)
             // The sender must wrap with OAEP using SHA-256 for both the digest and MGF1, or
-            // doFinal fails. The key is generated with SHA-256 as its only digest.
+            // doFinal fails. The key is generated with SHA-256 as its only digest and, where Android
+            // lets a key name them (15+), as its MGF1 digest.
             cipher.init(
                 Cipher.DECRYPT_MODE,
                 entry.privateKey,
@@ -92,6 +94,7 @@ class DeviceKeyModule(reactContext: ReactApplicationContext) :
                 .setKeySize(KEY_SIZE)
                 .setDigests(KeyProperties.DIGEST_SHA256)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_OAEP)
+                .apply { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) setMgf1Digests(KeyProperties.DIGEST_SHA256) }
                 .build(),
         )
         kpg.generateKeyPair()

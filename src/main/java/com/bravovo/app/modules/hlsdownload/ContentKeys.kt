@@ -22,9 +22,9 @@ class ContentKeys {
     /** episodeId -> 摘除该片密钥。 */
     @Synchronized
     fun remove(episodeId: String) {
-        // Only the key URI last recorded for this episode is dropped from byUri. An unknown
-        // episodeId does nothing.
-        uriByEpisode.remove(episodeId)?.let { byUri.remove(it) }
+        // Only the key URI last recorded for this episode is dropped from byUri, and only when no
+        // other episode still records it. An unknown episodeId does nothing.
+        uriByEpisode.remove(episodeId)?.let { if (it !in uriByEpisode.values) byUri.remove(it) }
     }
 
     /** 查键:keyUri -> 密钥 bytes 或 null。 */

@@ -43,10 +43,15 @@ class CryptoModuleTest {
         assertEquals("CRYPTO_DECRYPT_ERROR", call("decrypt", key, sealed, "b3RoZXI=").code)
         assertEquals("CRYPTO_KEY_GEN_ERROR", call("generateKey", "RSA").code)
         assertEquals("CRYPTO_HASH_ERROR", call("hash", "md5", "YWJj").code)
+        assertEquals("CRYPTO_DERIVE_ERROR", call("deriveKey", "c2VjcmV0", "", "", 32, "RSA").code)
+        assertEquals("CRYPTO_ENCRYPT_ERROR", call("encrypt", key, "abcde", "").code) // "abcde" is not Base64
+        assertEquals("CRYPTO_DECRYPT_ERROR", call("decrypt", key, sealed, "abcde").code)
 
         val signing = call("generateKey", "Ed25519").value
         val signature = call("sign", signing, plain).value
         assertEquals(false, call("verify", call("getPublicKey", signing).value, "aGVsbG8gd29ybGQh", signature).value)
+        assertEquals("CRYPTO_SIGN_ERROR", call("sign", signing, "abcde").code)
+        assertEquals("CRYPTO_VERIFY_ERROR", call("verify", "abcde", plain, signature).code)
 
         call("releaseKey", key)
         assertEquals("CRYPTO_ENCRYPT_ERROR", call("encrypt", key, plain, aad).code)
