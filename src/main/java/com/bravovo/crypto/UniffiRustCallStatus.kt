@@ -19,13 +19,13 @@ open class UniffiRustCallStatus : Structure() {
 
     // Status codes: 0 = success, 1 = error, 2 = panic
     val isSuccess: Boolean
-        get() = code == 0.toByte()
+        get() = code == UNIFFI_CALL_SUCCESS
 
     val isError: Boolean
-        get() = code == 1.toByte()
+        get() = code == UNIFFI_CALL_ERROR
 
     val isPanic: Boolean
-        get() = code == 2.toByte()
+        get() = code == UNIFFI_CALL_UNEXPECTED_ERROR
 
     companion object {
         // Builds a by-value status, for passing a status struct by value.
