@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.scheduler.Scheduler
 class HlsDownloadService : DownloadService(
   FOREGROUND_NOTIFICATION_ID,
   DownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
-  "bravovo-downloads",
+  ExoDownloader.CHANNEL_ID,
   R.string.exo_download_notification_channel_name,
   0 // channelDescriptionResourceId
 ) {
