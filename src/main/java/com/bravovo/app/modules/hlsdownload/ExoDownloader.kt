@@ -19,7 +19,6 @@ import java.io.File
 import java.io.IOException
 import java.net.URISyntaxException
 import java.util.concurrent.Executors
-import kotlin.text.Charsets
 
 /**
  * Media3 下载胶水:把 [DownloadManager] + [SimpleCache] 收口于此,对外只露简单类型。
@@ -67,7 +66,7 @@ class ExoDownloader private constructor(
         // is used.
         val completed = each { it }.find {
             it.request.uri.toString() == uri &&
-                it.state == androidx.media3.exoplayer.offline.Download.STATE_COMPLETED
+                it.state == Download.STATE_COMPLETED
         } ?: return null
         val data = find(completed.request.id)?.request?.data ?: return null
         // A completed download whose key is not in the table yields null.
