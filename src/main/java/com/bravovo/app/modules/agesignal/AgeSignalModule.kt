@@ -80,11 +80,10 @@ class AgeSignalModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
      * lower bound of 18 or more gives "adult". Ranges such as 16..null or null..20 give null.
      */
     private fun bandOf(lower: Int?, upper: Int?): String? {
-        val u = upper
-        if (u != null) {
-            if (u < 13) return "u13"
-            if (u < 16) return "u16"
-            if (u < 18) return "u18"
+        if (upper != null) {
+            if (upper < 13) return "u13"
+            if (upper < 16) return "u16"
+            if (upper < 18) return "u18"
         }
         val l = lower ?: return null
         if (l >= 18) return "adult"

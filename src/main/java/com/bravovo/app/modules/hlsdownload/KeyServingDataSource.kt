@@ -41,11 +41,11 @@ class KeyServingDataSource(
 
   override fun read(buffer: ByteArray, offsetInBuffer: Int, length: Int): Int {
     val key = served ?: return delegate.read(buffer, offsetInBuffer, length)
-    if (this.offset >= key.size) return -1
+    if (offset >= key.size) return -1
     // For a 16-byte key and a 4096-byte buffer, the first read returns 16 and the next returns -1.
-    val n = minOf(length, key.size - this.offset)
-    System.arraycopy(key, this.offset, buffer, offsetInBuffer, n)
-    this.offset += n
+    val n = minOf(length, key.size - offset)
+    System.arraycopy(key, offset, buffer, offsetInBuffer, n)
+    offset += n
     return n
   }
 
